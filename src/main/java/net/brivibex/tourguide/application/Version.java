@@ -1,0 +1,6 @@
+package net.brivibex.tourguide.application;
+
+public enum Version {
+    FREE,
+    PREMIUM
+}

@@ -1,0 +1,8 @@
+package net.brivibex.tourguide.base;
+
+/**
+ * Outcome passed to OnDialogResultListener.onResult, telling confirmation from cancellation.
+ */
+public enum DialogResultStatus  {
+	OK, CANCEL
+}
