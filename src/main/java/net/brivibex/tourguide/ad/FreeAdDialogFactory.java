@@ -73,7 +73,7 @@ public class FreeAdDialogFactory extends Activity {
         TextView content = (TextView) findViewById(R.id.dialog_content);
         content.setText(contentTxt);
 
-        bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"),
+        bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 mServiceConn, Context.BIND_AUTO_CREATE);
 
         serviceClient = new PublicUserAccountsServiceClient();

@@ -212,6 +212,9 @@ public class DataUpdate extends Service {
 						// later step fails.
 						database.yieldIfContendedSafely();
 					}
+				} else if (response instanceof SoapObject) {
+					// A page holding one image comes back as that image alone.
+					updateImageThumb((SoapObject) response);
 				}
 			} catch (Exception e) {
 				log.error("unable to load images", e);
@@ -378,8 +381,8 @@ public class DataUpdate extends Service {
 				prop.getPrimitivePropertySafelyAsString("description_ru"));
 		stmnt.bindString(5, String.valueOf(prop.getProperty("distance_km")));
 		stmnt.bindString(6, String.valueOf(prop.getProperty("interval_min")));
-		// Stored as the text form of the server value.
-		stmnt.bindString(7, String.valueOf(prop.getProperty("overnight")));
+		// Stored as 1 or 0, as CursorWrapper.getBoolean reads it.
+		stmnt.bindLong(7, Boolean.parseBoolean(String.valueOf(prop.getProperty("overnight"))) ? 1 : 0);
 		stmnt.bindString(8, String.valueOf(prop.getProperty("priceId")));
 		stmnt.bindString(9, String.valueOf(prop.getProperty("transferTypeId")));
 		stmnt.executeInsert();
@@ -398,7 +401,7 @@ public class DataUpdate extends Service {
 		stmnt.bindString(7, String.valueOf(prop.getProperty("longitude")));
 		stmnt.bindString(8, String.valueOf(prop.getProperty("objectId")));
 		stmnt.bindString(9, String.valueOf(prop.getProperty("objectType")));
-		stmnt.bindString(10, String.valueOf(prop.getProperty("overnight")));
+		stmnt.bindLong(10, Boolean.parseBoolean(String.valueOf(prop.getProperty("overnight"))) ? 1 : 0);
 		stmnt.bindString(11, String.valueOf(prop.getProperty("priceId")));
 		stmnt.executeInsert();
 	}
@@ -471,7 +474,7 @@ public class DataUpdate extends Service {
 		// Cities are matched on their English name. A null name is looked up as the text "null".
 		if (DatabaseUtils.queryNumEntries(database, "it_cities",
 				"name_en = ?", nameArgs) == 0) {
-			id = database.insert("it_cities", null, null);
+			id = database.insert("it_cities", "name_en", null);
 		} else {
 			id = DatabaseUtils
 					.longForQuery(database,

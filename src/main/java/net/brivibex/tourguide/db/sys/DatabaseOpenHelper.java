@@ -26,6 +26,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 	public DatabaseOpenHelper(Context context) {
 		super(context, DB_NAME , null, DB_VERSION);
 		this.context = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent();
 	}
 
 	@Override

@@ -1,0 +1,27 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stand-in for the Google Maps MarkerOptions: collects position, title and icon
+ * of a marker to be added to the map stand-in.
+ */
+public final class MarkerOptions {
+
+    LatLng position;
+    String title;
+    BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+}

@@ -1,0 +1,32 @@
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Google Maps PolylineOptions: collects points, colour and width
+ * of a line to be added to the map stand-in.
+ */
+public final class PolylineOptions {
+
+    final List<LatLng> points = new ArrayList<LatLng>();
+    int color = 0xff000000;
+    float width = 10;
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng point : points) {
+            this.points.add(point);
+        }
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+}
