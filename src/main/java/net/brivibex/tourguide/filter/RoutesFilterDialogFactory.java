@@ -133,12 +133,14 @@ public class RoutesFilterDialogFactory {
 		if (startPlace != null) {
 			TextView selectorValue = (TextView) content.findViewById(R.id.routes_filter_start_point_selector_value);
 			selectorValue.setText(startPlace.getName());
+			selectorValue.setTag(startPlace);
 		}
 
 		Place finishPlace = routesFilter.getFinishPoint();
 		if (finishPlace != null) {
 			TextView selectorValue = (TextView) content.findViewById(R.id.routes_filter_finish_point_selector_value);
 			selectorValue.setText(finishPlace.getName());
+			selectorValue.setTag(finishPlace);
 
 		}
 	}

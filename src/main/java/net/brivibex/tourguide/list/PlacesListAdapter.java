@@ -37,6 +37,7 @@ public class PlacesListAdapter extends ArrayAdapter<Place> {
 		super(context, LIST_ITEM_RES_ID);
 		this.context = context;
 		places = ApplicationState.getState().getSelectedPlaces();
+		ApplicationState.getState().getGeo().sortPlaces(places);
 	}
 	
 	@Override

@@ -219,11 +219,11 @@ public class RouteDetailsOnMap {
                 visible = !visible;
             }
         });
+        //mark places on routes
+        selectDay(1);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                //mark places on routes
-                selectDay(1);
                 //render path
                 final List<LatLng> routePath = new ArrayList<LatLng>();
                 // One vertex per ordinal entry, taken from its first Point, in ordinal order. An
