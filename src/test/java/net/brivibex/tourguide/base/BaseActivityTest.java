@@ -11,6 +11,7 @@ import net.brivibex.tourguide.R;
 import net.brivibex.tourguide.SearchActivity;
 import net.brivibex.tourguide.TourGuideTestCase;
 import net.brivibex.tourguide.application.ApplicationState;
+import net.brivibex.tourguide.db.DataUpdate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +78,11 @@ public class BaseActivityTest extends TourGuideTestCase {
 		Activity about = Robolectric.buildActivity(AboutActivity.class, started).setup().get();
 		assertEquals(about.getString(R.string.about_descr),
 				((TextView) about.findViewById(R.id.about_descr)).getText().toString());
+
+		// menu > update starts the data update service (J17)
+		assertEquals(map.getString(R.string.start_data_update), menu.getMenu().findItem(1).getTitle().toString());
+		menu.getMenu().performIdentifierAction(1, 0);
+		assertEquals(DataUpdate.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
