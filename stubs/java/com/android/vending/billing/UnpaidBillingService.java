@@ -1,23 +1,34 @@
 package com.android.vending.billing;
 
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
  * Stand-in for the Play Store billing service, handed to the app through
- * Robolectric's bindService shadow: every purchase ends unpaid, as if the user
- * cancelled, so nothing is ever bought.
+ * Robolectric's bindService shadow: its buy intent opens UnpaidPurchaseActivity,
+ * which ends every purchase unpaid, as if the user cancelled, so nothing is ever bought.
  */
 public class UnpaidBillingService extends IInAppBillingService.Stub {
 
-    /** Billing response code: the user cancelled. */
-    private static final int RESULT_USER_CANCELED = 1;
+    /** Billing response code: OK. */
+    private static final int RESULT_OK = 0;
 
-    /** Answers with the response code only and no "BUY_INTENT". */
+    private final Context context;
+
+    public UnpaidBillingService(Context context) {
+        this.context = context;
+    }
+
+    /** Answers OK with a "BUY_INTENT" for the purchase screen stand-in. */
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
             String developerPayload) {
         Bundle result = new Bundle();
-        result.putInt("RESPONSE_CODE", RESULT_USER_CANCELED);
+        result.putInt("RESPONSE_CODE", RESULT_OK);
+        result.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0,
+                new Intent(context, UnpaidPurchaseActivity.class), 0));
         return result;
     }
 }

@@ -18,8 +18,8 @@ import net.brivibex.tourguide.util.PreferenceStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -66,7 +66,7 @@ public class FreeAdTest extends TourGuideTestCase {
 		final String[] askedFor = new String[1];
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
-				new UnpaidBillingService() {
+				new UnpaidBillingService(app) {
 					@Override
 					public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String payload) {
 						askedFor[0] = sku;
@@ -85,17 +85,20 @@ public class FreeAdTest extends TourGuideTestCase {
 		assertEquals(AccountSelectorActivity.class.getName(), started[0].getComponent().getClassName());
 		assertFalse(server.hasOpenOrder(email));
 
-		// Known: an order is opened and the billing service answers unpaid, so nothing is bought.
+		// Known: an order is opened and the store's purchase screen is started for the result.
 		server.loadCatalogue(catalogue("<catalogue><user email=\"" + email + "\"/></catalogue>"));
 		ad.findViewById(R.id.buy).performClick();
-		waitFor(() -> askedFor[0] != null);
+		waitFor(() -> shadow.getLastIntentSenderRequest() != null);
 		assertEquals("premium", askedFor[0]);
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());  // the buy task has ended
 		assertTrue(server.hasOpenOrder(email));
-		assertNull(shadow.getNextStartedActivity());
 
-		// The store's answer for a purchase that did not go through cancels the order.
-		shadow.callOnActivityResult(5432, Activity.RESULT_CANCELED, null);
+		// The phone's part: open that screen, which ends unpaid, and hand its result back; the order is cancelled.
+		ShadowActivity.IntentSenderRequest request = shadow.getLastIntentSenderRequest();
+		Intent storeIntent = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
+		Activity store = Robolectric.buildActivity(
+				Class.forName(storeIntent.getComponent().getClassName()).asSubclass(Activity.class), storeIntent).setup().get();
+		assertTrue(store.isFinishing());
+		shadow.callOnActivityResult(request.requestCode, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
 		waitFor(() -> !server.hasOpenOrder(email));
 		assertEquals(Version.FREE, prefs.getCurrentVersion());
 	}
