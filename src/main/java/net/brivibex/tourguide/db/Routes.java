@@ -69,8 +69,10 @@ public class Routes extends DatabaseAccess {
     }
 
     /**
-     * Builds the route query from the filter. Null or zero fields add no condition, and numeric
-     * bounds are strict (less than). Each route joins to its summary price row in tg_prices.
+     * Builds the route query from the filter. Null or zero fields add no condition. The day count
+     * keeps routes of up to that many days, the other numeric bounds are strict (less than), and a
+     * season mask keeps the routes that share a month with it. Each route joins to its summary
+     * price row in tg_prices.
      */
     public List<Route> getRoutesByFilter(RoutesFilter filter) {
         List<Route> routes = new ArrayList<Route>();
@@ -96,7 +98,7 @@ public class Routes extends DatabaseAccess {
             needWherePart = true;
             needAndPart = true;
             wherePart +=
-                sep + "days_count < " + filter.getDaysCount();
+                sep + "days_count <= " + filter.getDaysCount();
         }
         if (notZero(filter.getSumPrice())) {
             String sep = needAndPart ? " AND " : "";
@@ -118,6 +120,15 @@ public class Routes extends DatabaseAccess {
             needAndPart = true;
             wherePart +=
                 sep + "sum_interval_min < " + (filter.getSumInterval_h().intValue() * 60);
+        }
+        String[] seasonArgs = null;
+        if (filter.getSeasonBitmask() != null && filter.getSeasonBitmask() != 0) {
+            String sep = needAndPart ? " AND " : "";
+            needWherePart = true;
+            needAndPart = true;
+            wherePart +=
+                sep + "(season_bitmask & ?) != 0";
+            seasonArgs = new String[] {String.valueOf(filter.getSeasonBitmask())};
         }
         // Start and finish match on the point's object_id against the filter place's entity id.
         // With both set, the points table is joined twice (spt, fpt). With one set, it is joined
@@ -167,7 +178,7 @@ public class Routes extends DatabaseAccess {
         Map<Long, RouteType> routeTypes =
             getRouteTypes();
 
-        Cursor rc = database.rawQuery(query, null);
+        Cursor rc = database.rawQuery(query, seasonArgs);
         CursorWrapper cw = new CursorWrapper(rc);
         while(cw.moveToNext()) {
             Route route = new Route();

@@ -207,6 +207,7 @@ public class RoutesFilterDialogFactory {
 		// Bit n of the season mask stands for the month item at index n. Checking index 2 sets bit
 		// value 4, and unchecking clears it.
 		selectorValue.setText(filterHelper.getMonthListByBitVal(routesFilter.getSeasonBitmask()));
+		selectorValue.setTag(routesFilter.getSeasonBitmask());
 		final String[] items = filterHelper.getMonths();
 
 		selector.setOnClickListener(new View.OnClickListener() {

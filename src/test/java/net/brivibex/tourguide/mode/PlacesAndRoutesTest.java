@@ -57,7 +57,7 @@ public class PlacesAndRoutesTest extends TourGuideTestCase {
 	/**
 	 * Places Wat Arun, Wat Pho (stored in this order) and Chaweng. Routes "Island hop": Wat Pho gate +
 	 * taxi, Don Mueang + overnight flight (day 1), Samui airport alone (day 2), Chaweng beach (day
-	 * 3); "Temple trail" from Chaweng to Wat Pho.
+	 * 3), all year; "Temple trail" from Chaweng to Wat Pho, 2 days, November to April.
 	 */
 	@Before
 	public void insertPlacesAndRoutes() throws Exception {
@@ -72,8 +72,10 @@ public class PlacesAndRoutesTest extends TourGuideTestCase {
 		insert("tg_prices", "id", 1, "price", 12000, "currency", "THB");
 		insert("tg_prices", "id", 3, "price", 500, "currency", "THB");
 		insert("tg_rt_routes", "id", 1, "name_en", "Island hop", "description_en", "Bangkok to Samui", "type_id", 1, "days_count", 3,
-				"sum_distance_km", 600, "sum_interval_min", 140, "sum_price_id", 1, "start_point_id", 1, "finish_point_id", 4, "icon_image_id", 1);
-		insert("tg_rt_routes", "id", 2, "name_en", "Temple trail", "type_id", 2, "sum_price_id", 1, "start_point_id", 4, "finish_point_id", 1);
+				"sum_distance_km", 600, "sum_interval_min", 140, "sum_price_id", 1, "start_point_id", 1, "finish_point_id", 4, "icon_image_id", 1,
+				"season_bitmask", 0xFFF);
+		insert("tg_rt_routes", "id", 2, "name_en", "Temple trail", "type_id", 2, "days_count", 2, "sum_price_id", 1,
+				"start_point_id", 4, "finish_point_id", 1, "season_bitmask", 0xC0F);
 		String[] points = {"Wat Pho gate,13.7465,100.4927,101,Temple", "Don Mueang,13.9126,100.6067,0,Temple",
 				"Samui airport,9.5478,100.0623,0,Temple", "Chaweng beach,9.53,100.06,102,Beach"};
 		for (int i = 0; i < 4; i++) {
@@ -146,18 +148,25 @@ public class PlacesAndRoutesTest extends TourGuideTestCase {
 	public void routesFilterOnTheMapFindsTheMatchingRoutes() throws Exception {
 		MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
 		activity.findViewById(R.id.choose_routes).performClick();
-		activity.findViewById(R.id.filter_button).performClick();
-		Dialog filter = ShadowDialog.getLatestDialog();
+		// a day count keeps the routes of up to that many days
+		Dialog filter = openFilter(activity);
+		choose(filter, R.id.routes_filter_days_count_selector, "2");
+		filter.findViewById(R.id.route_filter_submit).performClick();
+		assertEquals("Temple trail ", selectedRoutes());
+		// July keeps the route of all year only
+		filter = openFilter(activity);
+		choose(filter, R.id.routes_filter_days_count_selector, "Any");
+		tickMonths(filter, 6);
+		filter.findViewById(R.id.route_filter_submit).performClick();
+		assertEquals("Island hop ", selectedRoutes());
+
+		filter = openFilter(activity);
 		choose(filter, R.id.routes_filter_type_selector, "Beach tours");
 		choose(filter, R.id.routes_filter_days_count_selector, "7");
 		choose(filter, R.id.routes_filter_distance_selector, "1000 км");
 		choose(filter, R.id.routes_filter_price_selector, "15.000 THB");
 		choose(filter, R.id.routes_filter_interval_selector, "36 h");
-		filter.findViewById(R.id.routes_filter_month_selector).performClick();
-		AlertDialog months = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(months).clickOnItem(0);
-		shadowOf(months).clickOnItem(2);
-		months.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		tickMonths(filter, 6, 0, 2);
 		pickPlace(filter, R.id.routes_filter_start_point_selector, "Wat Pho");
 		pickPlace(filter, R.id.routes_filter_finish_point_selector, "Wat Pho");
 		pickPlace(filter, R.id.routes_filter_finish_point_selector, null);
@@ -169,9 +178,14 @@ public class PlacesAndRoutesTest extends TourGuideTestCase {
 		assertEquals("[1, 7, 1000, 15000, 36, 5, 101, null]", Arrays.toString(new Object[] {chosen.getRouteTypeId(),
 				chosen.getDaysCount(), chosen.getSumDistance_km(), chosen.getSumPrice(), chosen.getSumInterval_h(),
 				chosen.getSeasonBitmask(), chosen.getStartPoint().getEntityId(), chosen.getFinishPoint()}));
-		assertEquals("Island hop", ApplicationState.getState().getSelectedRoutes().get(0).getName());
-		assertEquals(1, ApplicationState.getState().getSelectedRoutes().size());
+		assertEquals("Island hop ", selectedRoutes());
 		assertEquals(ListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		// a reopened filter submitted unchanged keeps its months
+		filter = openFilter(activity);
+		assertEquals("January March ", texts(filter, R.id.routes_filter_month_selector_value));
+		filter.findViewById(R.id.route_filter_submit).performClick();
+		assertEquals(Short.valueOf((short) 5), ApplicationState.getState().getRoutesFilter().getSeasonBitmask());
 	}
 
 	@Test
@@ -271,6 +285,31 @@ public class PlacesAndRoutesTest extends TourGuideTestCase {
 		assertEquals(View.GONE, panel.getVisibility());
 		activity.findViewById(R.id.show_hide_route_details).performClick();
 		assertEquals(View.VISIBLE, panel.getVisibility());
+	}
+
+	private static Dialog openFilter(MapActivity map) {
+		map.findViewById(R.id.filter_button).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Ticks or unticks the months at the given indexes in the month selector and submits them. */
+	private static void tickMonths(Dialog filter, int... months) {
+		filter.findViewById(R.id.routes_filter_month_selector).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		idle();  // lays out the list, which shows the months already ticked
+		for (int month : months) {
+			shadowOf(dialog).clickOnItem(month);
+		}
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The names of the routes the last filter selected, each followed by a space. */
+	private static String selectedRoutes() {
+		StringBuilder sb = new StringBuilder();
+		for (Route route : ApplicationState.getState().getSelectedRoutes()) {
+			sb.append(route.getName()).append(' ');
+		}
+		return sb.toString();
 	}
 
 	private static void choose(Dialog filter, int selector, String label) {
