@@ -103,17 +103,15 @@ public class MapActivity extends BaseActivity {
 
 		if(FIRST_START) {
 			FIRST_START = false;
-			// Posted work runs after this onResume has already drawn the current places. The loop
-			// polls every 100 ms and continues as long as the database-init flag is false.
+			// Posted work runs after this onResume has already drawn the current places. While the
+			// database-init flag is false, it posts itself again every 100 ms.
 			getHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					PreferenceStore prefs = PreferenceStore.instance(MapActivity.this);
-					while(!prefs.isDatabaseFromAssetsInited()) {
-						try {
-							Thread.sleep(100);
-						} catch (Exception e) {
-						}
+					if(!prefs.isDatabaseFromAssetsInited()) {
+						getHandler().postDelayed(this, 100);
+						return;
 					}
 					// включаем все типы мест в фильтре
 					for (Map.Entry<PlaceTypes.PlaceType, Boolean> entry : ApplicationState.getState().getPlacesTypesFilter().entrySet()) {
@@ -126,11 +124,15 @@ public class MapActivity extends BaseActivity {
 					markPlacesOnMap();
 				}
 			});
-			// Both runnables go to the same handler in order, so the update service starts only
-			// after the wait loop and first redraw finish.
+			// Both runnables go to the same handler in order and both wait for the database, so the
+			// update service does not start before the database is in place.
 			getHandler().post(new Runnable() {
 				@Override
 				public void run() {
+					if(!PreferenceStore.instance(MapActivity.this).isDatabaseFromAssetsInited()) {
+						getHandler().postDelayed(this, 100);
+						return;
+					}
 					startService(new Intent(MapActivity.this, DataUpdate.class));
 				}
 			});

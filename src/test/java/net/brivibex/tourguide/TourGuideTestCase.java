@@ -9,6 +9,7 @@ import java.io.Writer;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import net.brivibex.server.TourGuideServer;
@@ -22,11 +23,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 /**
  * Base of the app's tests: the real TourGuideApplication under Robolectric, the server stand-in on
@@ -99,6 +102,16 @@ public abstract class TourGuideTestCase {
 			Thread.sleep(10);
 		}
 		idle();
+	}
+
+	/**
+	 * The close guards that Robolectric sees open beside the one of each shown window: every cursor
+	 * read and left open keeps its own.
+	 */
+	protected static int openCloseGuards() throws Exception {
+		Field field = ShadowCloseGuard.class.getDeclaredField("openCloseGuards");
+		field.setAccessible(true);
+		return ((Set<?>) field.get(null)).size() - WindowManagerGlobal.getInstance().getViewRootNames().length;
 	}
 
 	protected static void setStatic(Class<?> clazz, String name, Object value) throws Exception {

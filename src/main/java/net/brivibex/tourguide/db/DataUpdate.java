@@ -82,6 +82,7 @@ public class DataUpdate extends Service {
 						synchronized (isRunning) {
 							isRunning = false;
 							hideNotification();
+							stopSelf();
 						}
 					}
 				});
@@ -152,7 +153,7 @@ public class DataUpdate extends Service {
 				database.endTransaction();
 			}
 			// Reached only when none of the steps above threw. Image failures are logged inside
-			// updateImages and do not stop the timestamp from advancing.
+			// updateImages and thrown on, so they also keep the timestamp where it was.
 			prefs.setLastUpdatedData(new Date());
 			log.info("update completed");
 		} catch (Exception e) {
@@ -177,7 +178,7 @@ public class DataUpdate extends Service {
 	}
 
 	private void updateImages(DataUpdateService updateService, String email,
-			Date lastTouchedFrom) {
+			Date lastTouchedFrom) throws Exception {
 		int imagesCount;
 		try {
 			imagesCount = updateService.getTouchedImagesCount(email,
@@ -188,7 +189,7 @@ public class DataUpdate extends Service {
 			}
 		} catch (Exception e) {
 			log.error("", e);
-			return;
+			throw e;
 		}
 		log.debug("images = " + imagesCount);
 
@@ -218,6 +219,7 @@ public class DataUpdate extends Service {
 				}
 			} catch (Exception e) {
 				log.error("unable to load images", e);
+				throw e;
 			}
 			// Logs the page's starting offset, not the number of images actually received.
 			log.debug("updated " + i * pageSize + " images");

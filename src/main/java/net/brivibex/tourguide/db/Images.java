@@ -53,6 +53,7 @@ public class Images extends DatabaseAccess {
 			byte[] bin_data = c.getBlob(0);
 			image = BitmapFactory.decodeByteArray(bin_data, 0, bin_data.length);
 		}
+		c.close();
 		return image;		
 	}
 	
@@ -67,6 +68,7 @@ public class Images extends DatabaseAccess {
 			byte[] bin_data = c.getBlob(0);
 			image = BitmapFactory.decodeByteArray(bin_data, 0, bin_data.length);
 		}
+		c.close();
 		return image;
 	}
 
@@ -81,6 +83,7 @@ public class Images extends DatabaseAccess {
 			byte[] bin_data = c.getBlob(0);
 			image = BitmapFactory.decodeByteArray(bin_data, 0, bin_data.length);
 		}
+		c.close();
 		return image;
 	}
 
@@ -100,6 +103,7 @@ public class Images extends DatabaseAccess {
 				images.add(image);
 			} while(cw.moveToNext());
 		}
+		c.close();
 		return images;
 	}
 

@@ -102,6 +102,7 @@ public class Places extends DatabaseAccess {
 			if(c != null && c.moveToFirst()) {
 				p = extractPlace(c);
 				p.setType(pt);
+				c.close();
 				return p;
 			}
 			c.close();
@@ -131,6 +132,7 @@ public class Places extends DatabaseAccess {
 				prices.add(ordinal, price);
 			} while(cw.moveToNext());
 		}
+		c.close();
 		return prices;
 	}
 

@@ -3,6 +3,7 @@ package net.brivibex.tourguide.db;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -200,6 +201,7 @@ public class Routes extends DatabaseAccess {
 
             routes.add(route);
         }
+        rc.close();
 
 
         return routes;
@@ -298,6 +300,7 @@ public class Routes extends DatabaseAccess {
                 TRANSFER_TYPES.put(id, transferType);
 
             }
+            cw.close();
         }
         return TRANSFER_TYPES;
     }
@@ -306,10 +309,12 @@ public class Routes extends DatabaseAccess {
      * Counts every step of the route, whether it holds a point, a transfer or both.
      */
     private Long getStepsCount(Route route) {
+        SQLiteStatement stmnt = database.compileStatement(STEPS_COUNT);
         Long stepsCount =
             DatabaseUtils.longForQuery(
-                database.compileStatement(STEPS_COUNT), 
+                stmnt, 
                 new String[] {String.valueOf(route.getId())});
+        stmnt.close();
         log.debug(String.format("for route[%s] steps count '%s'", route.getId(), stepsCount));
 
         return stepsCount;
@@ -409,6 +414,7 @@ public class Routes extends DatabaseAccess {
             point.setPrice(price);
             points.put(ordinal, point);
         }
+        c.close();
         
         return points;
     }
@@ -469,6 +475,7 @@ public class Routes extends DatabaseAccess {
 
             transfers.put(ordinal, transfer);
         }
+        c.close();
         
         return transfers;
     }

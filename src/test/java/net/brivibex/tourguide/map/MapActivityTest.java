@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -22,6 +23,7 @@ import net.brivibex.tourguide.application.ApplicationState;
 import net.brivibex.tourguide.db.DataUpdate;
 import net.brivibex.tourguide.db.entity.PlaceTypes;
 import net.brivibex.tourguide.db.entity.PlaceTypes.PlaceType;
+import net.brivibex.tourguide.util.PreferenceStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -80,6 +83,31 @@ public class MapActivityTest extends TourGuideTestCase {
 	}
 
 	@Test
+	public void firstStartWaitsForTheDatabaseWithoutHoldingTheScreen() throws Exception {
+		installPlaces();
+		final PreferenceStore prefs = PreferenceStore.instance(app);
+		prefs.setDatabaseFromAssetsInited(false);
+		// the copy ends on its own thread a second after the map is shown
+		Thread copy = new Thread(() -> {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+			}
+			prefs.setDatabaseFromAssetsInited(true);
+		});
+		copy.start();
+		Activity activity = startMap();
+		assertFalse("the screen is free while the copy runs", prefs.isDatabaseFromAssetsInited());
+		assertEquals(0, map(activity).getMarkers().size());
+		assertNull(shadowOf(app).getNextStartedService());
+
+		copy.join();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(2, map(activity).getMarkers().size());
+		assertEquals(DataUpdate.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
 	public void infoWindowOpensThePlaceInfoAndShowOnMapCentresOnIt() throws Exception {
 		installPlaces();
 		db().execSQL("insert into tg_image_thumbnails (image_id, bin_data_512) values (?, ?)", new Object[] {7, PNG});
@@ -91,6 +119,7 @@ public class MapActivityTest extends TourGuideTestCase {
 		insert("tg_object_to_prices", "entity_id", 1, "ordinal", 1, "price_id", 20);
 
 		Activity activity = startMap();
+		int guards = openCloseGuards();
 		map(activity).clickInfoWindow(markersByTitle(map(activity)).get("Wat Pho"));
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -103,6 +132,7 @@ public class MapActivityTest extends TourGuideTestCase {
 
 		dialog.findViewById(R.id.show_on_map).performClick();
 		assertFalse(dialog.isShowing());
+		assertEquals("the prices' and images' cursors are closed", guards, openCloseGuards());
 		assertEquals(Long.valueOf(1), ApplicationState.getState().getCenterPlace().getEntityId());
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
@@ -154,6 +184,7 @@ public class MapActivityTest extends TourGuideTestCase {
 			}
 		}
 		assertEquals(Arrays.asList(temple), chosen);
+		assertEquals("tg_pl_temples", PlaceTypes.getTableByType(temple.name));
 
 		dialog.findViewById(R.id.place_filter_submit).performClick();
 		assertFalse(dialog.isShowing());

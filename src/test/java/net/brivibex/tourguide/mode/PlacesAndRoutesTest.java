@@ -108,6 +108,7 @@ public class PlacesAndRoutesTest extends TourGuideTestCase {
 		here.setLongitude(100.4927);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		int guards = openCloseGuards();
 		// first start: every place type is switched on and all places are selected
 		MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
 		idle();
@@ -122,6 +123,7 @@ public class PlacesAndRoutesTest extends TourGuideTestCase {
 		assertEquals(5, ((RatingBar) rows.get(0).findViewById(R.id.place_rating)).getRating(), 0);
 		assertTrue(photo(rows.get(0), R.id.place_photo) != R.drawable.no_image);
 		assertEquals(R.drawable.no_image, photo(rows.get(2), R.id.place_photo));
+		assertEquals("the rows' photo cursors are closed", guards, openCloseGuards());
 
 		tap(list, rows.get(2));
 		assertEquals("Chaweng", texts(ShadowDialog.getLatestDialog(), R.id.dialog_title));
@@ -210,6 +212,7 @@ public class PlacesAndRoutesTest extends TourGuideTestCase {
 
 	@Test
 	public void routesListShowsTheRoutesAndOpensTheTappedOne() throws Exception {
+		int guards = openCloseGuards();
 		ApplicationState.getState().updateRoutesList();
 		MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
 		map.findViewById(R.id.choose_routes).performClick();
@@ -223,6 +226,7 @@ public class PlacesAndRoutesTest extends TourGuideTestCase {
 				R.id.route_description, R.id.route_days_count, R.id.route_sum_price, R.id.route_type, R.id.route_distance, R.id.route_interval));
 		assertTrue(photo(row, R.id.route_photo) != R.drawable.no_image);
 		assertEquals(R.drawable.no_image, photo(rows.get(1), R.id.route_photo));
+		assertEquals("the icons' cursors are closed", guards, openCloseGuards());
 
 		tap(list, row);
 		assertEquals("Island hop", ApplicationState.getState().getSelectedRoute().getName());
@@ -232,6 +236,7 @@ public class PlacesAndRoutesTest extends TourGuideTestCase {
 	@Test
 	@Config(qualifiers = "h1000dp")
 	public void routeDetailsShowTheDaysPathAndObjects() throws Exception {
+		int guards = openCloseGuards();
 		ApplicationState state = ApplicationState.getState();
 		state.updateRoutesList();
 		state.setSelectedRoute(state.getSelectedRoutes().get(0));
@@ -273,6 +278,7 @@ public class PlacesAndRoutesTest extends TourGuideTestCase {
 				R.id.description, R.id.transfer_distance, R.id.travel_time, R.id.transfer_price));
 		assertEquals(R.drawable.tt_aero, shadowOf(((ImageView) transfer.findViewById(R.id.transfer_type_icon)).getDrawable()).getCreatedFromResId());
 		assertEquals(1, ((ViewGroup) transfer.findViewById(R.id.transfer_images)).getChildCount());
+		assertEquals("the places' and images' cursors are closed", guards, openCloseGuards());
 
 		days.getChildAt(1).performClick();
 		rows = rows(objects, ObjectHandler.class);

@@ -127,7 +127,7 @@ public final class PlaceTypes {
 		} else {
 			if (PLACE_TYPES_MAP.get(type) == null)
 				throw new TableNotFoundException(String.format("type '%s' not defined", type));
-			s = PLACE_TYPES_MAP.get(type).name_en;
+			s = PLACE_TYPES_MAP.get(type).table_names[0];
 		}
 		return s;
 	}

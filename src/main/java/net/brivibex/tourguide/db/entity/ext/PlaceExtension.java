@@ -96,7 +96,10 @@ public class PlaceExtension {
 			workSb.append("\r\n").append(workComment);
 		}
 		if (workSb.length() > 0) {
-			sb.append("\r\n").append(I18n.getString(R.string.work_time)).append(" ").append(workSb);
+			if (sb.length() > 0) {
+				sb.append("\r\n");
+			}
+			sb.append(I18n.getString(R.string.work_time)).append(" ").append(workSb);
 		}
 
 		return sb.toString();
