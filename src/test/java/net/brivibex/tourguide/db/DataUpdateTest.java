@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.URI;
 import java.util.List;
 
 import net.brivibex.tourguide.TourGuideTestCase;
@@ -25,7 +26,7 @@ import android.database.DatabaseUtils;
 
 public class DataUpdateTest extends TourGuideTestCase {
 
-	private static final File CATALOGUE = new File(DataUpdateTest.class.getResource("catalogue.xml").getFile());
+	private static final File CATALOGUE = new File(URI.create(DataUpdateTest.class.getResource("catalogue.xml").toString()));
 
 	private static final String[] TABLES = { "tg_image_thumbnails", "tg_pl_temples", "tg_pl_piers", "it_cities",
 			"tg_rt_routes", "tg_rt_points", "tg_rt_transfers", "tg_rt_steps", "tg_rt_route_types", "tg_rt_transfer_types",
