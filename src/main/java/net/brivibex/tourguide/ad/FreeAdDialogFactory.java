@@ -110,7 +110,7 @@ public class FreeAdDialogFactory extends Activity {
                     log.debug("signature = " + dataSignature);
 
                     //store the data for future use
-                    prefs.setPuchaseData(purchaseData);
+                    prefs.setPurchaseData(purchaseData);
                     prefs.setDataSignature(dataSignature);
 
                     ProgressTask progressTask = new ProgressTask(

@@ -55,7 +55,7 @@ public class DataUpdate extends Service {
 	private String INSERT_ROUTE_TYPES = "INSERT OR REPLACE INTO tg_rt_route_types (id,name_en,name_ru,description_en,description_ru) VALUES (?,?,?,?,?);";
 	private String INSERT_STEPS = "INSERT OR REPLACE INTO tg_rt_steps (step_id,ordinal,point_id,route_id,transfer_id) VALUES (?,?,?,?,?);";
 	private String INSERT_TRANSFERS = "INSERT OR REPLACE INTO tg_rt_transfers (id,avg_speed_kmh,description_en,description_ru,distance_km,interal_min,is_overnight,price_id,transfer_type_id) VALUES (?,?,?,?,?,?,?,?,?);";
-	private String INSTERT_POINTS = "INSERT OR REPLACE INTO tg_rt_points (id,name_en,name_ru,description_en,description_ru,latitude,longtitude,object_id,object_type,is_overnight,price_id) VALUES (?,?,?,?,?,?,?,?,?,?,?);";
+	private String INSERT_POINTS = "INSERT OR REPLACE INTO tg_rt_points (id,name_en,name_ru,description_en,description_ru,latitude,longtitude,object_id,object_type,is_overnight,price_id) VALUES (?,?,?,?,?,?,?,?,?,?,?);";
 	private String INSERT_ROUTES = "INSERT OR REPLACE INTO tg_rt_routes (id,name_en,name_ru,description_en,description_ru,type_id,season_bitmask,icon_image_id,last_touched,create_timestamp,days_count,sum_distance_km,sum_interval_min,sum_price_id,start_point_id,finish_point_id) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
 
 	@Override
@@ -391,7 +391,7 @@ public class DataUpdate extends Service {
 	}
 
 	private void updatePoints(SoapObject prop) {
-		SQLiteStatement stmnt = database.compileStatement(INSTERT_POINTS);
+		SQLiteStatement stmnt = database.compileStatement(INSERT_POINTS);
 		stmnt.bindString(1, String.valueOf(prop.getProperty("id")));
 		stmnt.bindString(2, prop.getPrimitivePropertySafelyAsString("name_en"));
 		stmnt.bindString(3, prop.getPrimitivePropertySafelyAsString("name_ru"));
@@ -491,11 +491,11 @@ public class DataUpdate extends Service {
 				props.entrySet());
 		for (int i = 0; i < keys.size(); i++) {
 			Map.Entry<String, String> ent = keys.get(i);
-			String string = ent.getValue();
+			String value = ent.getValue();
 			// Every property, including name_en, becomes a column assignment. A null value is
 			// written as an empty string.
 			setPart += quoteIdentifier(ent.getKey()) + " = ?";
-			args.add(string != null ? string : "");
+			args.add(value != null ? value : "");
 			if (i != keys.size() - 1) {
 				setPart += ", ";
 			}
@@ -535,13 +535,13 @@ public class DataUpdate extends Service {
 			Map.Entry<String, String> ent = keys.get(i);
 			// entity_id is kept out of the SET list because it is the key in the WHERE clause.
 			if (!ent.getKey().equals("entity_id")) {
-				String string = ent.getValue();
+				String value = ent.getValue();
 				// separator goes before every assignment except the first
 				if (!setPart.isEmpty()) {
 					setPart += ", ";
 				}
 				setPart += quoteIdentifier(ent.getKey()) + " = ?";
-				args.add(string != null ? string : "");
+				args.add(value != null ? value : "");
 			}
 		}
 		// The id is concatenated as a number; only the values are bound.

@@ -94,7 +94,7 @@ public class Places extends DatabaseAccess {
 	 * Returns the first row with that entity_id, searching the type's tables in table_names order,
 	 * or null if none matches. objectId is a long, so formatting it into the SQL needs no quoting.
 	 */
-	public Place getPlaceByIdId(String type, long objectId) {
+	public Place getPlaceById(String type, long objectId) {
 		Place p = null;
 		PlaceType pt = PlaceTypes.getTypeByTypeName(type);
 		for(String tableName : pt.table_names) {

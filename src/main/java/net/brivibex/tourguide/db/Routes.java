@@ -63,7 +63,7 @@ public class Routes extends DatabaseAccess {
         "select count(*) from tg_rt_steps where route_id = ?;";
 
     // key - id of tg_rt_transfer_types
-    private Map<Long, TransferType> TRANSFER_TYPES;
+    private Map<Long, TransferType> transferTypes;
 
     public Routes(SQLiteDatabase database) {
         super(database);
@@ -275,9 +275,9 @@ public class Routes extends DatabaseAccess {
      * Loaded on first call and then cached for the life of this instance, so later changes to
      * tg_rt_transfer_types are not seen.
      */
-    public Map<Long, TransferType> getTRANSFER_TYPES() {
-        if (TRANSFER_TYPES == null) {
-            TRANSFER_TYPES =
+    public Map<Long, TransferType> getTransferTypes() {
+        if (transferTypes == null) {
+            transferTypes =
                 new HashMap<Long, TransferType>();
             CursorWrapper cw =
                 new CursorWrapper(
@@ -297,12 +297,12 @@ public class Routes extends DatabaseAccess {
                 transferType.setDescription_en(description_en);
                 transferType.setDescription_ru(description_ru);
 
-                TRANSFER_TYPES.put(id, transferType);
+                transferTypes.put(id, transferType);
 
             }
             cw.close();
         }
-        return TRANSFER_TYPES;
+        return transferTypes;
     }
 
     /**
@@ -470,7 +470,7 @@ public class Routes extends DatabaseAccess {
             // Uses the cached type map, so an id with no row in tg_rt_transfer_types leaves the
             // type null.
             TransferType transferType =
-                getTRANSFER_TYPES().get(transfer_type_id);
+                getTransferTypes().get(transfer_type_id);
             transfer.setType(transferType);
 
             transfers.put(ordinal, transfer);
@@ -501,7 +501,7 @@ public class Routes extends DatabaseAccess {
             String type = cw.getString("object_type");
             // The HashSet keeps a place that starts several routes from being added more than
             // once, as far as Place equality allows.
-            startPlaces.add(places.getPlaceByIdId(type, objectId));
+            startPlaces.add(places.getPlaceById(type, objectId));
         }
         cw.close();
 
@@ -513,7 +513,7 @@ public class Routes extends DatabaseAccess {
      */
     public Set<Place> getRoutesFinishPlaces() {
         Places places = ApplicationState.getState().getPlaces();
-        Set<Place> startPlaces = new HashSet<Place>();
+        Set<Place> finishPlaces = new HashSet<Place>();
         
         String SELECT_FINISH_ROUTE_POINTS = 
             "SELECT p.object_id, p.object_type FROM " +
@@ -526,11 +526,11 @@ public class Routes extends DatabaseAccess {
                 continue;
             }
             String type = cw.getString("object_type");
-            startPlaces.add(places.getPlaceByIdId(type, objectId));
+            finishPlaces.add(places.getPlaceById(type, objectId));
         }
         cw.close();
 
-        return startPlaces;
+        return finishPlaces;
     }
 
 }

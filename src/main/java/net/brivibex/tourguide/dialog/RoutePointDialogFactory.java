@@ -52,7 +52,7 @@ public class RoutePointDialogFactory {
 		
 		// The place is looked up by the point's object type and id, and its description, extension
 		// text and images fill the dialog.
-		Place place = ApplicationState.getState().getPlaces().getPlaceByIdId(point.getObjectType(), point.getObjectId());
+		Place place = ApplicationState.getState().getPlaces().getPlaceById(point.getObjectType(), point.getObjectId());
 		
 		TextView placeExtDescription = (TextView) content.findViewById(R.id.ext_description);
 		placeExtDescription.setText(PlaceExtension.getExtensionText(place));

@@ -255,33 +255,33 @@ public class RoutesFilterDialogFactory {
 	}
 
 	private void initRouteInterval() {
-		dispatch(R.string.route_filter_interval, R.id.routes_filter_interval_selector, R.id.routes_filter_interval_selector_value,
+		initListSelector(R.string.route_filter_interval, R.id.routes_filter_interval_selector, R.id.routes_filter_interval_selector_value,
 				filterHelper.getSumInterval());
 	}
 
 	private void initRoutePrice() {
-		dispatch(R.string.route_filter_sum_price, R.id.routes_filter_price_selector, R.id.routes_filter_price_selector_value, filterHelper.getSumPrice());
+		initListSelector(R.string.route_filter_sum_price, R.id.routes_filter_price_selector, R.id.routes_filter_price_selector_value, filterHelper.getSumPrice());
 	}
 
 	private void initRouteDistance() {
-		dispatch(R.string.route_filter_sum_distance, R.id.routes_filter_distance_selector, R.id.routes_filter_distance_selector_value,
+		initListSelector(R.string.route_filter_sum_distance, R.id.routes_filter_distance_selector, R.id.routes_filter_distance_selector_value,
 				filterHelper.getSumDistance());
 	}
 
 	private void initRouteDayCount() {
-		dispatch(R.string.route_filter_days_count, R.id.routes_filter_days_count_selector, R.id.routes_filter_days_count_selector_value,
+		initListSelector(R.string.route_filter_days_count, R.id.routes_filter_days_count_selector, R.id.routes_filter_days_count_selector_value,
 				filterHelper.getDayCount());
 	}
 
 	private void initRouteTypeSelector() {
-		dispatch(R.string.route_filter_type, R.id.routes_filter_type_selector, R.id.routes_filter_type_selector_value, filterHelper.getRouteTypes());
+		initListSelector(R.string.route_filter_type, R.id.routes_filter_type_selector, R.id.routes_filter_type_selector_value, filterHelper.getRouteTypes());
 	}
 
 	/**
 	 * Builds the list dialog once, when the selectors are set up, and shows the same instance on
 	 * every click. A choice only sets the displayed text; no tag is stored.
 	 */
-	private void dispatch(int titleResId, int selectorResId, int selectorValueResId, final String[] items) {
+	private void initListSelector(int titleResId, int selectorResId, int selectorValueResId, final String[] items) {
 		View selector = (View) content.findViewById(selectorResId);
 		final TextView selectorValue = (TextView) content.findViewById(selectorValueResId);
 		String title = I18n.getString(titleResId);

@@ -21,7 +21,7 @@ import net.brivibex.tourguide.db.entity.PlaceTypes;
  */
 public class Markers {
 
-	private List<Marker> markers = new ArrayList<Marker>();
+	private List<Marker> routePointMarkers = new ArrayList<Marker>();
 
 	private Map<Marker, Place> markerPlaces = new HashMap<Marker, Place>();
 
@@ -50,10 +50,10 @@ public class Markers {
 		}
 		markerPlaces.clear();
 
-		for (Marker marker : markers) {
+		for (Marker marker : routePointMarkers) {
 			marker.remove();
 		}
-		markers.clear();
+		routePointMarkers.clear();
 	}
 
 	public Place getPlace(Marker marker) {
@@ -65,17 +65,17 @@ public class Markers {
 	 * untouched, and an empty list just clears the route points.
 	 */
 	public void markRoutePoints(List<LatLng> coords) {
-		for (Marker marker: markers) {
+		for (Marker marker: routePointMarkers) {
 			marker.remove();
 		}
-		markers.clear();
+		routePointMarkers.clear();
 
 		for (LatLng coord : coords) {
 			MarkerOptions markerOpts = new MarkerOptions();
 			markerOpts.position(coord);
 			markerOpts.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
 			Marker marker = map.addMarker(markerOpts);
-			markers.add(marker);
+			routePointMarkers.add(marker);
 		}
 	}
 

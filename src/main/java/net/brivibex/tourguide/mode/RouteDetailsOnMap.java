@@ -422,10 +422,10 @@ public class RouteDetailsOnMap {
             dayButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             // The theme's left and right padding is kept; only top and bottom are tightened.
             int leftPad = dayButton.getPaddingLeft();
-            int rigthPad = dayButton.getPaddingRight();
+            int rightPad = dayButton.getPaddingRight();
             int topPad = DisplayUtils.dpToPx(1);
             int bottomPad = DisplayUtils.dpToPx(8);
-            dayButton.setPadding(leftPad, topPad, rigthPad, bottomPad);
+            dayButton.setPadding(leftPad, topPad, rightPad, bottomPad);
             dayButton.setLineSpacing(0, 0.8f);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, 0, DisplayUtils.dpToPx(4), 0);

@@ -207,13 +207,13 @@ public class Searcher extends DatabaseAccess
 	/**
 	 * Joins entity ids with ", " and no trailing separator: ids 4, 9, 12 give "4, 9, 12".
 	 */
-	private String getCommaDelimitedIdsString(List<Place> routes)
+	private String getCommaDelimitedIdsString(List<Place> places)
 	{
 		StringBuilder sb = new StringBuilder();
-		int size = routes.size();
+		int size = places.size();
 		for (int i = 0; i < size; ++i)
 		{
-			sb.append(routes.get(i).getEntityId());
+			sb.append(places.get(i).getEntityId());
 			if (i != size - 1)
 			{
 				sb.append(", ");

@@ -85,8 +85,8 @@ public class PlaceInfoDialogFactory {
 			log.debug("images not found");
 		}
 		
-		TextView decription = (TextView) content.findViewById(R.id.description);
-		decription.setText(place.getDescription());
+		TextView description = (TextView) content.findViewById(R.id.description);
+		description.setText(place.getDescription());
 		
 		TextView extDescription = (TextView) content.findViewById(R.id.ext_description);
 		extDescription.setText(PlaceExtension.getExtensionText(place));

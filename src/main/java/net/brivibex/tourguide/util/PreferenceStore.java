@@ -83,8 +83,8 @@ public class PreferenceStore {
         prefs.edit().putString(ACCOUNT_NAME, accountName).commit();
     }
 
-    public void setPuchaseData(String puchaseData) {
-        prefs.edit().putString("PURCHASE_DATA", puchaseData).commit();
+    public void setPurchaseData(String purchaseData) {
+        prefs.edit().putString("PURCHASE_DATA", purchaseData).commit();
     }
 
     public void setDataSignature(String dataSignature) {

@@ -9,7 +9,7 @@ public class RoutesFilter {
 	private Integer daysCount;
 	private Integer sumPrice;
 	private Integer sumDistance_km;
-	private Integer sumInterval_min;
+	private Integer sumInterval_h;
 	private Place startPoint;
 	private Place finishPoint;
 	private Short seasonBitmask;
@@ -47,11 +47,11 @@ public class RoutesFilter {
 	}
 
 	public Integer getSumInterval_h() {
-		return sumInterval_min;
+		return sumInterval_h;
 	}
 
-	public void setSumInterval_min(Integer sumInterval) {
-		this.sumInterval_min = sumInterval;
+	public void setSumInterval_h(Integer sumInterval) {
+		this.sumInterval_h = sumInterval;
 	}
 
 	public Place getStartPoint() {
@@ -85,7 +85,7 @@ public class RoutesFilter {
 	@Override
 	public String toString() {
 		return "RoutesFilter [routeTypeId=" + routeTypeId + ", daysCount=" + daysCount + ", sumPrice=" + sumPrice
-				+ ", sumDistance_km=" + sumDistance_km + ", sumInterval_min=" + sumInterval_min + ", startPoint="
+				+ ", sumDistance_km=" + sumDistance_km + ", sumInterval_h=" + sumInterval_h + ", startPoint="
 				+ startPoint + ", finishPoint=" + finishPoint + ", seasonBitmask=" + seasonBitmask + "]";
 	}
 

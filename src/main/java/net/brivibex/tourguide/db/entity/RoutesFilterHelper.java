@@ -155,7 +155,7 @@ public class RoutesFilterHelper {
 		filter.setSeasonBitmask((short) 0);
 		filter.setRouteTypeId(0L);
 		filter.setSumDistance_km(0);
-		filter.setSumInterval_min(0);
+		filter.setSumInterval_h(0);
 		filter.setSumPrice(0);
 		return filter;
 	}
@@ -178,7 +178,7 @@ public class RoutesFilterHelper {
 
 		String intervalValue = ((TextView) content.findViewById(R.id.routes_filter_interval_selector_value)).getText().toString();
 		Integer intervalIntValue = sumInterval.get(intervalValue);
-		routesFilter.setSumInterval_min(intervalIntValue);
+		routesFilter.setSumInterval_h(intervalIntValue);
 
 		String priceValue = ((TextView) content.findViewById(R.id.routes_filter_price_selector_value)).getText().toString();
 		Integer priceIntValue = sumPrices.get(priceValue);
@@ -238,15 +238,15 @@ public class RoutesFilterHelper {
 	public short toSeasonBitmask(List<String> selectedMonths) {
 		short bitmask = 0;
 		for (String selectedMonth : selectedMonths) {
-			bitmask |= (short) Math.pow(2, getMonthBitmask(selectedMonth));
+			bitmask |= (short) Math.pow(2, getMonthIndex(selectedMonth));
 		}
 		return bitmask;
 	}
 
 	/**
-	 * Returns the month's index, which is its bit position, not the mask.
+	 * Returns the month's index, which is its bit position.
 	 */
-	public int getMonthBitmask(String month) {
+	public int getMonthIndex(String month) {
 		String[] months = getMonths();
 		for (int i = 0; i < months.length; i++) {
 			if (months[i].equals(month)) {
