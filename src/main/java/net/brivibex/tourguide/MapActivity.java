@@ -64,8 +64,8 @@ public class MapActivity extends BaseActivity {
 		mapHelper = new GoogleMapHelper(map, this);
 		mapHelper.init();
 
-		mapHelper.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-		mapHelper.moveToZoom(Constants.START_COORDS, 5.838125f);
+		mapHelper.setMapType(Constants.START_MAP_TYPE);
+		mapHelper.moveToZoom(Constants.START_COORDS, Constants.START_ZOOM);
 
 		// set onInfoWindowListener (click on info window)
 		mapHelper.setOnInfoWindowClickListener(new OnInfoWindowClickListenerAdapter() {
@@ -197,8 +197,9 @@ public class MapActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			// Only a successful result for request 10 redraws markers. Other results are ignored.
-			if (requestCode == 10) {
+			// Only a successful result for the place types filter redraws markers. Other results are
+			// ignored.
+			if (requestCode == Constants.PLACE_TYPES_FILTER) {
 				markPlacesOnMap();
 				return;
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import net.brivibex.tourguide.application.Version;
+import net.brivibex.tourguide.constant.IntentConstants;
 import net.brivibex.tourguide.util.PreferenceStore;
 
 public class FreeAdDialog {
@@ -13,7 +14,7 @@ public class FreeAdDialog {
         Version version = prefs.getCurrentVersion();
         if (version == Version.FREE) {
             Intent i = new Intent(context, FreeAdDialogFactory.class);
-            i.putExtra("AD_TYPE", type.name());
+            i.putExtra(IntentConstants.AD_TYPE, type.name());
             context.startActivity(i);
         }
     }

@@ -18,6 +18,7 @@ import net.brivibex.tourguide.AccountSelectorActivity;
 import net.brivibex.tourguide.R;
 import net.brivibex.tourguide.application.ProgressTask;
 import net.brivibex.tourguide.application.Version;
+import net.brivibex.tourguide.constant.IntentConstants;
 import net.brivibex.tourguide.db.DataUpdate;
 import net.brivibex.tourguide.i18n.I18n;
 import net.brivibex.tourguide.service.PublicUserAccountsServiceClient;
@@ -56,7 +57,7 @@ public class FreeAdDialogFactory extends Activity {
         setContentView(R.layout.ad);
         prefs = PreferenceStore.instance(this);
 
-        final String adTypeName = getIntent().getStringExtra("AD_TYPE");
+        final String adTypeName = getIntent().getStringExtra(IntentConstants.AD_TYPE);
         AdType adType = AdType.valueOf(adTypeName);
 
         String contentTxt = I18n.getString(R.string.free_ad_content);

@@ -90,8 +90,7 @@ public class DataUpdate extends Service {
 
 				isRunning = true;
 			}
-			// 0 is START_STICKY_COMPATIBILITY.
-			return 0;
+			return START_STICKY_COMPATIBILITY;
 		}
 	}
 

@@ -14,6 +14,7 @@ import net.brivibex.log.Logger;
 import net.brivibex.tourguide.R;
 import net.brivibex.tourguide.application.ApplicationState;
 import net.brivibex.tourguide.base.Paddings;
+import net.brivibex.tourguide.db.Images;
 import net.brivibex.tourguide.db.entity.Place;
 import net.brivibex.tourguide.db.entity.Point;
 import net.brivibex.tourguide.db.entity.ext.PlaceExtension;
@@ -61,7 +62,7 @@ public class RoutePointDialogFactory {
 		log.debug("point_id =  " + point.getId() + " " + point.getName());
 		placeDescription.setText(place.getDescription());
 				
-		List<Bitmap> images = ApplicationState.getState().getImages().getImagesByObjectId(place.getEntityId(), 512);
+		List<Bitmap> images = ApplicationState.getState().getImages().getImagesByObjectId(place.getEntityId(), Images.SIZE_512);
 		if (images != null && !images.isEmpty()){
 			// Every image gets the same height, a third of the screen, and a width that keeps its
 			// aspect ratio.

@@ -13,6 +13,7 @@ import java.util.List;
 import net.brivibex.tourguide.R;
 import net.brivibex.tourguide.application.ApplicationState;
 import net.brivibex.tourguide.base.Paddings;
+import net.brivibex.tourguide.db.Images;
 import net.brivibex.tourguide.db.entity.Transfer;
 import net.brivibex.tourguide.db.entity.TransferTypeIcons;
 import net.brivibex.tourguide.i18n.I18n;
@@ -64,7 +65,7 @@ public class RouteTransferDialogFactory {
 			iconV.setImageResource(iconResId);
 		}
 				
-		List<Bitmap> images = ApplicationState.getState().getImages().getImagesByObjectId(transfer.getId(), 256);
+		List<Bitmap> images = ApplicationState.getState().getImages().getImagesByObjectId(transfer.getId(), Images.SIZE_256);
 		// Each image is shown in a fixed 200×200 dp box, whatever its own proportions.
 		if (!images.isEmpty()){
 			ViewGroup imagesV = (ViewGroup) content.findViewById(R.id.transfer_images);

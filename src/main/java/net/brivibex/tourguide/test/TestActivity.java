@@ -12,6 +12,7 @@ import net.brivibex.log.Logger;
 import net.brivibex.tourguide.AccountSelectorActivity;
 import net.brivibex.tourguide.R;
 import net.brivibex.tourguide.ad.FreeAdDialogFactory;
+import net.brivibex.tourguide.constant.IntentConstants;
 
 public class TestActivity extends Activity {
 
@@ -77,7 +78,7 @@ public class TestActivity extends Activity {
     	
     	Intent intent = new Intent(this, FreeAdDialogFactory.class);
     	
-    	intent.putExtra("AD_TYPE", FreeAdDialogFactory.AdType.ROUTES.name());
+    	intent.putExtra(IntentConstants.AD_TYPE, FreeAdDialogFactory.AdType.ROUTES.name());
     	
     	startActivity(intent);
 

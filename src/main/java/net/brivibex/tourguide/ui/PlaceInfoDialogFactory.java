@@ -17,6 +17,7 @@ import net.brivibex.tourguide.MapActivity;
 import net.brivibex.tourguide.R;
 import net.brivibex.tourguide.application.ApplicationState;
 import net.brivibex.tourguide.base.Paddings;
+import net.brivibex.tourguide.db.Images;
 import net.brivibex.tourguide.db.entity.Place;
 import net.brivibex.tourguide.db.entity.ext.PlaceExtension;
 import net.brivibex.tourguide.dialog.DialogFactory;
@@ -49,7 +50,7 @@ public class PlaceInfoDialogFactory {
 		factory.setDialogTitle(place.getName());
 		
 		List<Bitmap> images = ApplicationState.getState().getImages()
-				.getImagesByObjectId(place.getEntityId(), 512);
+				.getImagesByObjectId(place.getEntityId(), Images.SIZE_512);
 		
 		if (images != null && !images.isEmpty()) {
 			// Every image is drawn one third of the screen height tall. Its width keeps the aspect

@@ -30,8 +30,7 @@ public class PreferenceStore {
     private Logger log = Logger.getLogger(getClass());
 
     private PreferenceStore(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
