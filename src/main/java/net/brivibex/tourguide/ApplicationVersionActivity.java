@@ -21,8 +21,7 @@ public class ApplicationVersionActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		DefineVersionTask defineVersionTask = new DefineVersionTask();
-		defineVersionTask.execute();
+		new DefineVersionTask().execute();
 	}
 
 	public class DefineVersionTask extends AsyncTask<Void, Void, Version> {

@@ -68,8 +68,7 @@ public class DatabaseInitActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(!DatabaseOpenHelper.isDatabaseExists()) {
-			InitDBTask installDBTask = new InitDBTask(this, R.string.starting, R.string.db_installing);
-			installDBTask.execute();
+			new InitDBTask(this, R.string.starting, R.string.db_installing).execute();
 		}
 		else {
 			finish();

@@ -59,7 +59,7 @@ public class MapActivity extends BaseActivity {
 	@Override
 	protected void onCreated(Bundle savedInstanceState) {
 		MapFragment mapFragment = (MapFragment)getFragmentManager().findFragmentById(R.id.map);
-		com.google.android.gms.maps.GoogleMap map = mapFragment.getMap();
+		GoogleMap map = mapFragment.getMap();
 
 		mapHelper = new GoogleMapHelper(map, this);
 		mapHelper.init();

@@ -342,7 +342,7 @@ public abstract class BaseActivity extends TrackedActivity implements PopupMenu.
 		final Mode selectedMode = getAppMode();
 		for (Map.Entry<Integer, Mode> ent : MODES.entrySet()) {
 			if (ent.getValue() == selectedMode) {
-				((Button) (findViewById(ent.getKey()))).setSelected(true);
+				findViewById(ent.getKey()).setSelected(true);
 			}
 		}
 	}

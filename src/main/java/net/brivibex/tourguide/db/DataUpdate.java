@@ -71,8 +71,7 @@ public class DataUpdate extends Service {
 		synchronized (isRunning) {
 			if (!isRunning) {
 				showNotification();
-				Thread updateThread;
-				updateThread = new Thread(new Runnable() {
+				Thread updateThread = new Thread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -146,8 +145,7 @@ public class DataUpdate extends Service {
 				// All touched-data rows are written in one transaction, so they commit together
 				// or, through the finally block, not at all.
 				database.beginTransaction();
-				SoapObject responseObject = (SoapObject) response;
-				updateData(responseObject);
+				updateData((SoapObject) response);
 				database.setTransactionSuccessful();
 				database.endTransaction();
 			}

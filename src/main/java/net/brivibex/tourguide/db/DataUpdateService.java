@@ -38,8 +38,7 @@ public class DataUpdateService {
 	 */
 	public Object getTouchedData(String email, Date lastTouched) throws Exception {
 		String methodName = "getTouchedData";
-		int envelope_version = SoapEnvelope.VER11;
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(envelope_version);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		SoapObject request = new SoapObject(NAMESPACE, methodName);
 		request.addProperty("user_email", email);
@@ -47,8 +46,7 @@ public class DataUpdateService {
 
 		// ksoap2 cannot serialize java.util.Date without MarshalDate, so it must be registered on
 		// the envelope before the call writes last_touched.
-		MarshalDate md = new MarshalDate();
-        md.register(envelope);
+		new MarshalDate().register(envelope);
 
         envelope.setOutputSoapObject(request);
         
@@ -57,8 +55,8 @@ public class DataUpdateService {
         transport.setXmlVersionTag(XML_VERSION_TAG);
         try {
             transport.call(NAMESPACE + methodName, envelope);
-    		Object response = envelope.getResponse();
-    		return response;        	
+    		return envelope.getResponse();
+
         } catch(SoapFault sf) {
             String className = getSoapFaultExceptionClassName(sf);
             if(className.equals("UserNotExistsException")) {
@@ -78,8 +76,7 @@ public class DataUpdateService {
 	 */
 	public Object getTouchedImages(String email, Date lastTouched, int first, int pageSize) throws Exception {
 		String methodName = "getTouchedImages";
-		int envelope_version = SoapEnvelope.VER11;
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(envelope_version);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		SoapObject request = new SoapObject(NAMESPACE, methodName);
 		request.addProperty("user_email", email);
@@ -87,8 +84,7 @@ public class DataUpdateService {
 		request.addProperty("first", first);
 		request.addProperty("pageSize", pageSize);
 
-		MarshalDate md = new MarshalDate();
-        md.register(envelope);
+		new MarshalDate().register(envelope);
 
         envelope.setOutputSoapObject(request);
         
@@ -97,8 +93,8 @@ public class DataUpdateService {
         transport.setXmlVersionTag(XML_VERSION_TAG);
         try {
             transport.call(NAMESPACE + methodName, envelope);
-    		Object response = envelope.getResponse();
-    		return response;        	
+    		return envelope.getResponse();
+
         } catch(SoapFault sf) {
             String className = getSoapFaultExceptionClassName(sf);
             if(className.equals("UserNotExistsException")) {
@@ -119,15 +115,13 @@ public class DataUpdateService {
 	 */
 	public int getTouchedImagesCount(String email, Date lastTouchedFrom) throws UserNotExistsException, UserNotHavePermissionsException {
 		String methodName = "getTouchedImagesCount";
-		int envelope_version = SoapEnvelope.VER11;
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(envelope_version);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		SoapObject request = new SoapObject(NAMESPACE, methodName);
 		request.addProperty("user_email", email);
 		request.addProperty("last_touched", lastTouchedFrom);
 
-		MarshalDate md = new MarshalDate();
-        md.register(envelope);
+		new MarshalDate().register(envelope);
 
         envelope.setOutputSoapObject(request);
         
@@ -158,15 +152,13 @@ public class DataUpdateService {
 	 */
 	public Object getTouchedPlaces(String email, Date lastTouchedFrom) throws UserNotExistsException, UserNotHavePermissionsException {
 		String methodName = "getTouchedPlaces";
-		int envelope_version = SoapEnvelope.VER11;
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(envelope_version);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		SoapObject request = new SoapObject(NAMESPACE, methodName);
 		request.addProperty("user_email", email);
 		request.addProperty("last_touched", lastTouchedFrom);
 
-		MarshalDate md = new MarshalDate();
-        md.register(envelope);
+		new MarshalDate().register(envelope);
 
         envelope.setOutputSoapObject(request);
         
@@ -175,8 +167,7 @@ public class DataUpdateService {
         transport.setXmlVersionTag(XML_VERSION_TAG);
         try {
             transport.call(NAMESPACE + methodName, envelope);
-    		Object response = envelope.getResponse();
-    		return response;
+    		return envelope.getResponse();
         } catch(SoapFault sf) {
             String className = getSoapFaultExceptionClassName(sf);
             if(className.equals("UserNotExistsException")) {

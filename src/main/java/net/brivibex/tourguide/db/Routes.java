@@ -284,18 +284,14 @@ public class Routes extends DatabaseAccess {
                     database.rawQuery(SELECT_TRANSFER_TYPES, null));
             while (cw.moveToNext()) {
                 long id = cw.getLong("id");
-                String name_en = cw.getString("name_en");
-                String name_ru = cw.getString("name_ru");
-                String description_en = cw.getString("description_en");
-                String description_ru = cw.getString("description_ru");
                 
                 TransferType transferType = 
                     new TransferType();
                 transferType.setId(id);
-                transferType.setName_en(name_en);
-                transferType.setName_ru(name_ru);
-                transferType.setDescription_en(description_en);
-                transferType.setDescription_ru(description_ru);
+                transferType.setName_en(cw.getString("name_en"));
+                transferType.setName_ru(cw.getString("name_ru"));
+                transferType.setDescription_en(cw.getString("description_en"));
+                transferType.setDescription_ru(cw.getString("description_ru"));
 
                 transferTypes.put(id, transferType);
 
@@ -374,43 +370,28 @@ public class Routes extends DatabaseAccess {
         while(cw.moveToNext()) {
             // If two steps share an ordinal, the later row replaces the earlier one in the map.
             int ordinal = cw.getInt("ordinal");
-            long price_id = cw.getLong("price_id");
-            BigDecimal priceVal = cw.getBigDecimal("price");
-            // The stored currency string must be a name that Currency.valueOf accepts.
-            Currency currency = Currency.valueOf(cw.getString("currency"));
-            String comment_en = cw.getString("comment_en");
-            String comment_ru = cw.getString("comment_ru");
             
             Price price = new Price();
-            price.setId(price_id);
-            price.setPrice(priceVal);
-            price.setCurrency(currency);
-            price.setComment_en(comment_en);
-            price.setComment_ru(comment_ru);
+            price.setId(cw.getLong("price_id"));
+            price.setPrice(cw.getBigDecimal("price"));
+            // The stored currency string must be a name that Currency.valueOf accepts.
+            price.setCurrency(Currency.valueOf(cw.getString("currency")));
+            price.setComment_en(cw.getString("comment_en"));
+            price.setComment_ru(cw.getString("comment_ru"));
 
             Point point = new Point();
-            long id = cw.getLong("id");
-            point.setId(id);
-            long object_id = cw.getLong("object_id");
-            point.setObjectId(object_id);
-            String object_type = cw.getString("object_type");
-            point.setObjectType(object_type);
-            String name_en = cw.getString("name_en");
-            point.setName_en(name_en);
-            String name_ru = cw.getString("name_ru");
-            point.setName_ru(name_ru);
-            String description_en = cw.getString("description_en");
-            point.setDescription_en(description_en);
-            String description_ru = cw.getString("description_ru");
-            point.setDescription_ru(description_ru);
+            point.setId(cw.getLong("id"));
+            point.setObjectId(cw.getLong("object_id"));
+            point.setObjectType(cw.getString("object_type"));
+            point.setName_en(cw.getString("name_en"));
+            point.setName_ru(cw.getString("name_ru"));
+            point.setDescription_en(cw.getString("description_en"));
+            point.setDescription_ru(cw.getString("description_ru"));
             // The column name is spelled "longtitude" in the table, so this lookup must keep that
             // spelling.
-            Float latitude = cw.getFloat("latitude");
-            point.setLatitude(latitude);
-            Float longtitude = cw.getFloat("longtitude");
-            point.setLongitude(longtitude);
-            boolean overnight = cw.getBoolean("is_overnight");
-            point.setOvernight(overnight);
+            point.setLatitude(cw.getFloat("latitude"));
+            point.setLongitude(cw.getFloat("longtitude"));
+            point.setOvernight(cw.getBoolean("is_overnight"));
             point.setPrice(price);
             points.put(ordinal, point);
         }
@@ -434,44 +415,29 @@ public class Routes extends DatabaseAccess {
             int ordinal = cw.getInt("ordinal");
 
             Transfer transfer = new Transfer();
-            long id = cw.getLong("id");
-            transfer.setId(id);
+            transfer.setId(cw.getLong("id"));
             
-            String descr_en = cw.getString("description_en");
-            transfer.setDescription_en(descr_en);
-            String descr_ru = cw.getString("description_ru");
-            transfer.setDescription_ru(descr_ru);
+            transfer.setDescription_en(cw.getString("description_en"));
+            transfer.setDescription_ru(cw.getString("description_ru"));
             
-            float distance_km = cw.getFloat("distance_km");
-            transfer.setDistance_km(distance_km);
-            short interval_min = cw.getShort("interal_min");
-            transfer.setInterval_min(interval_min);
+            transfer.setDistance_km(cw.getFloat("distance_km"));
+            transfer.setInterval_min(cw.getShort("interal_min"));
             
-            boolean overnight = cw.getBoolean("is_overnight");
-            transfer.setOvernight(overnight);
-            
-            long price_id = cw.getLong("price_id");
-            BigDecimal priceVal = cw.getBigDecimal("price");
-            Currency currency = Currency.valueOf(cw.getString("currency"));
-            String comment_en = cw.getString("comment_en");
-            String comment_ru = cw.getString("comment_ru");
+            transfer.setOvernight(cw.getBoolean("is_overnight"));
             
             // price
             Price price = new Price();
-            price.setId(price_id);
-            price.setPrice(priceVal);
-            price.setCurrency(currency);
-            price.setComment_en(comment_en);
-            price.setComment_ru(comment_ru);
+            price.setId(cw.getLong("price_id"));
+            price.setPrice(cw.getBigDecimal("price"));
+            price.setCurrency(Currency.valueOf(cw.getString("currency")));
+            price.setComment_en(cw.getString("comment_en"));
+            price.setComment_ru(cw.getString("comment_ru"));
 
             transfer.setPrice(price);
 
-            long transfer_type_id = cw.getLong("transfer_type_id");
             // Uses the cached type map, so an id with no row in tg_rt_transfer_types leaves the
             // type null.
-            TransferType transferType =
-                getTransferTypes().get(transfer_type_id);
-            transfer.setType(transferType);
+            transfer.setType(getTransferTypes().get(cw.getLong("transfer_type_id")));
 
             transfers.put(ordinal, transfer);
         }

@@ -173,7 +173,7 @@ public class RoutesFilterDialogFactory {
 	 * and a null choice shows "any" and clears the tag.
 	 */
 	private void initPointSelector(int selectorResId, int selectorValueResId, final List<Place> places) {
-		View selector = (View) content.findViewById(selectorResId);
+		View selector = content.findViewById(selectorResId);
 		final TextView selectorValue = (TextView) content.findViewById(selectorValueResId);
 		selector.setOnClickListener(new View.OnClickListener() {
 
@@ -201,7 +201,7 @@ public class RoutesFilterDialogFactory {
 	}
 
 	private void initRouteSeason() {
-		View selector = (View) content.findViewById(R.id.routes_filter_month_selector);
+		View selector = content.findViewById(R.id.routes_filter_month_selector);
 		final TextView selectorValue = (TextView) content.findViewById(R.id.routes_filter_month_selector_value);
 
 		// Bit n of the season mask stands for the month item at index n. Checking index 2 sets bit
@@ -282,7 +282,7 @@ public class RoutesFilterDialogFactory {
 	 * every click. A choice only sets the displayed text; no tag is stored.
 	 */
 	private void initListSelector(int titleResId, int selectorResId, int selectorValueResId, final String[] items) {
-		View selector = (View) content.findViewById(selectorResId);
+		View selector = content.findViewById(selectorResId);
 		final TextView selectorValue = (TextView) content.findViewById(selectorValueResId);
 		String title = I18n.getString(titleResId);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -12,15 +12,13 @@ public class DisplayUtils {
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = TourGuideApplication.context.getResources().getDisplayMetrics();
         // Adding 0.5 rounds to the nearest pixel: 3dp at density 1.5 is 4.5, which becomes 5px.
-        int px = (int) (dp * displayMetrics.density + 0.5F);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5F);
     }
 
     public static int pxToDp(int px) {
         DisplayMetrics displayMetrics = TourGuideApplication.context.getResources().getDisplayMetrics();
         // Truncates instead of rounding: 5px at density 1.5 is 3.33, which becomes 3dp.
-        int dp = (int) (px / displayMetrics.density);
-        return dp;
+        return (int) (px / displayMetrics.density);
     }
 
     public static int getWidthDp() {

@@ -54,10 +54,10 @@ public class Place implements Serializable {
 		return (props.get("longtitude") != null ? Double.valueOf(props.get("longtitude")) : null);
 	}
 	public String getName_en() {
-		return props.get("name_en") != null ? props.get("name_en") : null;
+		return props.get("name_en");
 	}
 	public String getName_ru() {
-		return props.get("name_ru") != null ? props.get("name_ru") : null;
+		return props.get("name_ru");
 	}
 	public Long getEntityId() {
 		return (props.get("entity_id") != null ? Long.valueOf(props.get("entity_id")) : null);
@@ -68,24 +68,20 @@ public class Place implements Serializable {
 	
 	// Returns Russian or English name depending on the current locale (i18n)
 	public String getName() {
-		String name_en = getName_en();
-		String name_ru = getName_ru();
-		return I18n.isRu() ? name_ru : name_en;
+		return I18n.isRu() ? getName_ru() : getName_en();
 	}
 
 	/* Returns Russian or English description depending on the current locale (i18n) */
 	public String getDescription() {
-		String description_en = getDescription_en();
-		String description_ru = getDescription_ru();
-		return I18n.isRu() ? description_ru : description_en;
+		return I18n.isRu() ? getDescription_ru() : getDescription_en();
 	}
 
 	public String getDescription_en() {
-		return props.get("description_en") != null ? props.get("description_en") : null;
+		return props.get("description_en");
 	}
 
 	public String getDescription_ru() {
-		return props.get("description_ru") != null ? props.get("description_ru") : null;
+		return props.get("description_ru");
 	}
 	
 	/**
@@ -97,11 +93,11 @@ public class Place implements Serializable {
 	}
 
 	public String getAddress_en() {
-		return props.get("address_en") != null ? props.get("address_en") : null;
+		return props.get("address_en");
 	}
 
 	public String getAddress_ru() {
-		return props.get("address_ru") != null ? props.get("address_ru") : null;
+		return props.get("address_ru");
 	}
 	
 	/**

@@ -165,35 +165,28 @@ public class RoutesFilterHelper {
 
 		String routeTypeName = ((TextView) content.findViewById(R.id.routes_filter_type_selector_value)).getText().toString();
 		// A label that is not a key gives null here, and that null is passed to the setter.
-		Long routeTypeId = routeTypes.get(routeTypeName);
-		routesFilter.setRouteTypeId(routeTypeId);
+		routesFilter.setRouteTypeId(routeTypes.get(routeTypeName));
 
 		String daysCountValue = ((TextView) content.findViewById(R.id.routes_filter_days_count_selector_value)).getText().toString();
-		Integer daysCountIntValue = daysCount.get(daysCountValue);
-		routesFilter.setDaysCount(daysCountIntValue);
+		routesFilter.setDaysCount(daysCount.get(daysCountValue));
 
 		String distanceValue = ((TextView) content.findViewById(R.id.routes_filter_distance_selector_value)).getText().toString();
-		Integer distanceIntValue = sumDistance.get(distanceValue);
-		routesFilter.setSumDistance_km(distanceIntValue);
+		routesFilter.setSumDistance_km(sumDistance.get(distanceValue));
 
 		String intervalValue = ((TextView) content.findViewById(R.id.routes_filter_interval_selector_value)).getText().toString();
-		Integer intervalIntValue = sumInterval.get(intervalValue);
-		routesFilter.setSumInterval_h(intervalIntValue);
+		routesFilter.setSumInterval_h(sumInterval.get(intervalValue));
 
 		String priceValue = ((TextView) content.findViewById(R.id.routes_filter_price_selector_value)).getText().toString();
-		Integer priceIntValue = sumPrices.get(priceValue);
-		routesFilter.setSumPrice(priceIntValue);
+		routesFilter.setSumPrice(sumPrices.get(priceValue));
 
 		Short seasonIntValue = (Short) content.findViewById(R.id.routes_filter_month_selector_value).getTag();
 		// A selector with no tag yields an empty season mask, meaning any month.
 		routesFilter.setSeasonBitmask(seasonIntValue == null ? (short) 0 : seasonIntValue);
 
 		// Tags may be null when no place was chosen.
-		Place startPlace = (Place) content.findViewById(R.id.routes_filter_start_point_selector_value).getTag();
-		routesFilter.setStartPoint(startPlace);
+		routesFilter.setStartPoint((Place) content.findViewById(R.id.routes_filter_start_point_selector_value).getTag());
 
-		Place finishPlace = (Place) content.findViewById(R.id.routes_filter_finish_point_selector_value).getTag();
-		routesFilter.setFinishPoint(finishPlace);
+		routesFilter.setFinishPoint((Place) content.findViewById(R.id.routes_filter_finish_point_selector_value).getTag());
 
 		return routesFilter;
 	}

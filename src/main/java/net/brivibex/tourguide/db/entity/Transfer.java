@@ -100,7 +100,7 @@ public class Transfer {
 	public String getIntervalStr() {
 		short h = 0;
 		short m = 0;
-		if ((interval_min = getInterval_min()) != null && interval_min > 0) {
+		if (interval_min != null && interval_min > 0) {
 			if (interval_min < 60) {
 				m = interval_min;
 			} else if (interval_min >= 60) {

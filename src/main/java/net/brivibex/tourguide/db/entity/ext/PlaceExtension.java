@@ -83,13 +83,11 @@ public class PlaceExtension {
 		// With only a start time the text reads like "09:00 - ". With only an end time it reads
 		// like "18:00".
 		if (start != null) {
-			String startStr = WORK_TIME_FORMAT.format(start);
-			workSb.append(startStr).append(" - ");
+			workSb.append(WORK_TIME_FORMAT.format(start)).append(" - ");
 		}
 		Date end = place.getEndWorkTime();
 		if (end != null) {
-			String endStr = WORK_TIME_FORMAT.format(end);
-			workSb.append(endStr);
+			workSb.append(WORK_TIME_FORMAT.format(end));
 		}
 		String workComment = place.getWorkTimeComment();
 		if (workComment != null && !workComment.isEmpty()) {
