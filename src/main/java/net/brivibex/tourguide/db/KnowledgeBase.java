@@ -49,8 +49,8 @@ public class KnowledgeBase extends DatabaseAccess {
 	 */
 	public List<ContentItemKB> getContentItemsByItem(ContentItemKB item) {
 		List<ContentItemKB> items = new ArrayList<ContentItemKB>();
-		final String infoBookItemsSql = "SELECT * FROM tg_kb_content_items WHERE content_item = ? ORDER BY ordinal;";
-		CursorWrapper cw = new CursorWrapper(database.rawQuery(infoBookItemsSql, new String[] {String.valueOf(item.getId())}));
+		final String contentItemsSql = "SELECT * FROM tg_kb_content_items WHERE content_item = ? ORDER BY ordinal;";
+		CursorWrapper cw = new CursorWrapper(database.rawQuery(contentItemsSql, new String[] {String.valueOf(item.getId())}));
 		if(cw.moveToFirst()) {
 			do {
 				ContentItemKB i = extractContentItemKB(cw);

@@ -73,7 +73,7 @@ public class RouteDetailsOnMap {
     private LinearLayout dayChooser;
     private List<Button> dayChooserButtons = new ArrayList<Button>();
     private TextView routeTitle;
-    private View zoomControll;
+    private View zoomControl;
     /**
      * Starts true so the first hide() takes effect; activate() sets it back.
      */
@@ -140,7 +140,7 @@ public class RouteDetailsOnMap {
         });
         dayChooser = (LinearLayout) context.findViewById(R.id.day_chooser);
         routeTitle = (TextView) context.findViewById(R.id.route_title);
-        zoomControll = context.findViewById(R.id.zoom_controll);
+        zoomControl = context.findViewById(R.id.zoom_controll);
     }
 
     private void selectView(View view) {
@@ -163,21 +163,21 @@ public class RouteDetailsOnMap {
     }
 
     @SuppressWarnings("unused")
-    private void moveZoomControllToRightCenter() {
+    private void moveZoomControlToRightCenter() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.setMargins(DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10));
-        zoomControll.setLayoutParams(params);
+        zoomControl.setLayoutParams(params);
     }
 
     @SuppressWarnings("unused")
-    private void moveZoomControllToRightTop() {
+    private void moveZoomControlToRightTop() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         params.setMargins(DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10));
-        zoomControll.setLayoutParams(params);
+        zoomControl.setLayoutParams(params);
     }
 
     /**

@@ -79,7 +79,7 @@ public class BaseActivityTest extends TourGuideTestCase {
 		assertEquals(about.getString(R.string.about_descr),
 				((TextView) about.findViewById(R.id.about_descr)).getText().toString());
 
-		// menu > update starts the data update service (J17)
+		// menu > update starts the data update service
 		assertEquals(map.getString(R.string.start_data_update), menu.getMenu().findItem(1).getTitle().toString());
 		menu.getMenu().performIdentifierAction(1, 0);
 		assertEquals(DataUpdate.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
