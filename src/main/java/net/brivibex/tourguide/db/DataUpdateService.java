@@ -56,7 +56,6 @@ public class DataUpdateService {
         try {
             transport.call(NAMESPACE + methodName, envelope);
     		return envelope.getResponse();
-
         } catch(SoapFault sf) {
             String className = getSoapFaultExceptionClassName(sf);
             if(className.equals("UserNotExistsException")) {
@@ -94,7 +93,6 @@ public class DataUpdateService {
         try {
             transport.call(NAMESPACE + methodName, envelope);
     		return envelope.getResponse();
-
         } catch(SoapFault sf) {
             String className = getSoapFaultExceptionClassName(sf);
             if(className.equals("UserNotExistsException")) {
